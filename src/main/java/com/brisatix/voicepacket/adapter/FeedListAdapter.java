@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
  * "0"; every click on a locked item opens the share sheet instead of its normal action. At most
  * one item is marked playing at a time, tracked through the mLast* fields.
  */
-public class FeedListAdapter extends MBaseAdapter {
+public class FeedListAdapter extends MBaseAdapter<RecommendFeed.DataBean.ListBean> {
 
     /**
      * Views and data of the item most recently started. They are reset when another item starts so
@@ -407,7 +407,7 @@ public class FeedListAdapter extends MBaseAdapter {
      * down by list.size(), e.g. adding 5 moves old item 0 to position 5. notifyDataSetChanged
      * rebinds rows so listeners capture the new positions.
      */
-    public void addBefore(List<RecommendFeed.DataBean> list) {
+    public void addBefore(List<RecommendFeed.DataBean.ListBean> list) {
         if (mList == null) {
             mList = new ArrayList<>();
         }

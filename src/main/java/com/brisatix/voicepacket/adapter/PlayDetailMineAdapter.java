@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * Rows of a playlist the user owns. Each bean's isSelect drives the row: 0 is normal mode, 1 is
  * edit mode unchecked, 2 is edit mode checked.
  */
-public class PlayDetailMineAdapter extends MBaseAdapter {
+public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListBean> {
     private FragmentManager fragment;
     private Boolean isBodan;
 

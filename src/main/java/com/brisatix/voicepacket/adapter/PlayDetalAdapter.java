@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * Rows of a playlist detail view, using the same isSelect states: 0 normal, 1 edit mode unchecked,
  * 2 edit mode checked. isBodan must be non-null, because getView unboxes it.
  */
-public class PlayDetalAdapter extends MBaseAdapter {
+public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListBean> {
     private FragmentManager fragment;
     private Boolean isBodan;
 

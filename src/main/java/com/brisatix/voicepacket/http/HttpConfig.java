@@ -7,9 +7,10 @@ public class HttpConfig {
 	private static final String TEST_URL = "http://192.168.1.101:9281";
 	/**
 	 * SERVER is computed once, when the class loads, from the isTest value at that moment. Every
-	 * endpoint path below is appended to it, so changing isTest later has no effect.
+	 * endpoint path below is appended to it, so changing isTest later has no effect. The system
+	 * property voicepacket.server, when set, points it at another server.
 	 */
-	public static final String	SERVER			=isTest?TEST_URL:ONLINE_URL;
+	public static final String	SERVER			=System.getProperty("voicepacket.server", isTest?TEST_URL:ONLINE_URL);
 
 	public static final String  COVER ="/cover";
 	public static final String  COVER_DETAIL ="/cover/detail";
