@@ -5,9 +5,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.brisatix.voicepacket.data.eventbus.PlayerServiceData;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +41,52 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected StubServer server;
 
+    /** Every PlayerServiceData posted during the test. */
+    protected final List<PlayerServiceData> played = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         server = StubServer.ensureStarted();
         server.reset();
+        // a fresh bus, so the screens of earlier tests hear nothing
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public void onPlay(PlayerServiceData data) {
+        played.add(data);
+    }
+
+    /**
+     * The app of that package is installed: its launcher intent resolves.
+     */
+    public static void install(String pkg) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Launcher";
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+    }
+
+    /**
+     * Scrolls the list to its last row and lets it settle, as a finger would.
+     */
+    public static void scrollToEnd(ListView list) {
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        int count = list.getAdapter().getCount();
+        listener.onScroll(list, 0, count, count);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * The list's own adapter, unwrapped from the header/footer wrapper.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends ListAdapter> T adapterOf(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return (T) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
     }
 
     /**
