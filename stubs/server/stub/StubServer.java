@@ -95,14 +95,10 @@ public class StubServer {
         }
         Map<String, String> form = parseForm(new String(readAll(exchange), StandardCharsets.UTF_8));
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
-        JsonObject reply;
-        synchronized (this) {
-            reply = answer(path, form);
-        }
-        send(exchange, 200, absolute(reply, base).toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, absolute(answer(path, form).deepCopy(), base).toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    JsonObject answer(String path, Map<String, String> form) {
+    public synchronized JsonObject answer(String path, Map<String, String> form) {
         switch (path) {
             case "/discover":
                 return discover(form);
