@@ -200,6 +200,28 @@ public class DiscoverTest extends AppTest {
         RecommendData.DataBean.PlayCoversBean headerCover = flv.getRVAdapter().getList().get(1);
         assertEquals("12", headerCover.getId());
         assertEquals("1", headerCover.getIs_unlocked());
+
+        // the next /discover has it unlocked too
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pager = (ViewPager) main.findViewById(R.id.vp_topic);
+        FooterListView again = feed(0);
+        assertEquals("1", again.getRVAdapter().getList().get(1).getIs_unlocked());
+        assertEquals("1", ((FeedListAdapter) adapterOf(again)).getList().get(0).getIs_unlocked());
+    }
+
+    @Test
+    public void aShareTheServerRefusesUnlocksNothing() throws Exception {
+        FooterListView flv = feed(0);
+        FeedListAdapter adapter = adapterOf(flv);
+        adapter.getList().get(0).setId("999");
+        adapter.getView(0, null, flv).performClick();
+        install("com.tencent.mm");
+        dialog("feedlist").getView().findViewById(R.id.ll_sharewx).performClick();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("0", adapter.getList().get(1).getIs_unlocked());
+        assertTrue(!adapter.getList().get(0).isUnlockSuccess());
     }
 
     @Test

@@ -105,7 +105,8 @@ public class FloatSetting extends RelativeLayout {
         mContainer.findViewById(R.id.tv_enter_app).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(new  Intent(mContext,SplashActivity.class));
+                // The window's context is the service's, so the app opens in a task of its own.
+                mContext.startActivity(new  Intent(mContext,SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
 
