@@ -88,6 +88,22 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
+    public void failedLoadMoreShowsRetryInTheFooter() throws Exception {
+        FooterListView flv = feed(0);
+        FeedListAdapter adapter = adapterOf(flv);
+        server.stop();
+        try {
+            scrollToEnd(flv);
+            waitFor(() -> flv.findViewById(R.id.tv_footer_click).getVisibility() == View.VISIBLE);
+        } finally {
+            server.start(Integer.getInteger("server.port"));
+        }
+        assertEquals(20, adapter.getCount());
+        flv.findViewById(R.id.tv_footer_click).performClick();
+        waitFor(() -> adapter.getCount() == 26);
+    }
+
+    @Test
     public void failureCoverReloadsAndEmptyPageShowsEmptyCover() throws Exception {
         server.stop();
         final MainActivity offline;
@@ -165,6 +181,9 @@ public class DiscoverTest extends AppTest {
 
         sheet.findViewById(R.id.ll_sharewx).performClick();
         assertEquals("哟，赶紧下载安装这个APP吧", ShadowToast.getTextOfLatestToast());
+        // the share is reported to the server
+        waitFor(() -> "1".equals(server.answer("/discover/feed", java.util.Collections.singletonMap("category_id", "1"))
+                .getAsJsonObject("data").getAsJsonArray("list").get(5).getAsJsonObject().get("share").getAsString()));
         assertEquals(4, played.get(0).getCode());
         assertEquals("delay", played.get(1).getDelay());
         assertEquals(adapter.getList().get(5).getUrl(), played.get(1).getAudioPath());

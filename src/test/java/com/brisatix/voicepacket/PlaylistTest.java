@@ -203,6 +203,10 @@ public class PlaylistTest extends AppTest {
         assertEquals("b,c,d", stored("我的").getList_audio());
         assertEquals("3", stored("我的").getList_count());
         assertEquals(3, adapter.getCount());
+        screen.findViewById(R.id.tv_select_all).performClick();
+        screen.findViewById(R.id.rl_cover_add).performClick();
+        assertEquals(Arrays.asList("b", "c", "d"), shadowOf(screen).getNextStartedActivity().getSerializableExtra("my_cover"));
+        screen.findViewById(R.id.tv_select_all).performClick();
 
         // drag the first row below the second; saved when manage mode ends
         drag(list, list.getChildAt(1), list.getChildAt(2));
@@ -226,6 +230,13 @@ public class PlaylistTest extends AppTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("b", stored("我的").getList_audio());
         assertEquals(1, adapterOf(list).getCount());
+
+        adapterOf(list).getView(0, null, list).findViewById(R.id.iv_rightshoucang).performClick();
+        modal = Robolectric.buildActivity(MypalyModalCancel.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        modal.findViewById(R.id.tv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("b", com.brisatix.voicepacket.data.TempData.AudioData.getId());
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("Dialog") instanceof com.brisatix.voicepacket.fragment.CopyShareFragment);
 
         adapterOf(list).getView(0, null, list).findViewById(R.id.iv_rightshoucang).performClick();
         modal = Robolectric.buildActivity(MypalyModalCancel.class, shadowOf(screen).getNextStartedActivity()).setup().get();
