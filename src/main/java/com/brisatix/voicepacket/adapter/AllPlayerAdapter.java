@@ -21,13 +21,12 @@ import java.util.List;
  * Rows of all covers: picture, name and clip count; a tap opens the cover's detail.
  */
 public class AllPlayerAdapter extends MBaseAdapter<AllplayerData.DataBean.ListBean> {
-    private FragmentManager fragment;
-    private Boolean isBodan;
 
+    /**
+     * The rows need neither the fragment manager nor the playlist flag that the screen hands on.
+     */
     public AllPlayerAdapter(Context context, List<AllplayerData.DataBean.ListBean> list, FragmentManager fragment, Boolean isBodan) {
         super(context, list);
-        this.fragment = fragment;
-        this.isBodan = isBodan;
     }
 
     @Override
