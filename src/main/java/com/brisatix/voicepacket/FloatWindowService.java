@@ -19,8 +19,6 @@ import com.brisatix.voicepacket.dbdata.DBFloatPlaylist;
 import com.brisatix.voicepacket.dbmanager.DBFloatPlayListDaoHelp;
 import com.brisatix.voicepacket.widget.FloatPlayListDetail;
 
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -33,7 +31,6 @@ public class FloatWindowService extends Service {
     private WindowManager mWindowManager;
     private View mFloatView;
     private Add2ListAdapter mAdapter;
-    private List<DBFloatPlaylist> mPlaylists;
     private DBFloatPlaylist mSelected;
     private FloatPlayListDetail mDetail;
 
@@ -42,14 +39,13 @@ public class FloatWindowService extends Service {
         super.onCreate();
         EventBus.getDefault().register(this);
         mFloatView = View.inflate(this, R.layout.float_window, null);
-        mPlaylists = DBFloatPlayListDaoHelp.loadAll(this);
-        mAdapter = new Add2ListAdapter(this, mPlaylists);
+        mAdapter = new Add2ListAdapter(this, DBFloatPlayListDaoHelp.loadAll(this));
         ListView lv_float_playlist = (ListView) mFloatView.findViewById(R.id.lv_float_playlist);
         lv_float_playlist.setAdapter(mAdapter);
         lv_float_playlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showDetail(mPlaylists.get(position));
+                showDetail((DBFloatPlaylist) mAdapter.getItem(position));
             }
         });
         int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
@@ -73,8 +69,7 @@ public class FloatWindowService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NotifyMyPlaylist data) {
-        mPlaylists = DBFloatPlayListDaoHelp.loadAll(this);
-        mAdapter.setList(mPlaylists);
+        mAdapter.setList(DBFloatPlayListDaoHelp.loadAll(this));
         if (mSelected != null) {
             DBFloatPlaylist selected = DBFloatPlayListDaoHelp.queryBuilderById(this, "" + mSelected.getId());
             if (selected != null) {

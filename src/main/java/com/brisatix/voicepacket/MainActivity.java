@@ -15,8 +15,6 @@ import com.brisatix.voicepacket.dbdata.DBFloatPlaylist;
 import com.brisatix.voicepacket.dbmanager.DBFloatPlayListDaoHelp;
 import com.brisatix.voicepacket.fragment.RecommendFragment;
 
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -27,7 +25,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Add2ListAdapter mAdapter;
-    private List<DBFloatPlaylist> mPlaylists;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,15 +33,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_recommend, new RecommendFragment()).commit();
         }
-        mPlaylists = DBFloatPlayListDaoHelp.loadAll(this);
-        mAdapter = new Add2ListAdapter(this, mPlaylists);
+        mAdapter = new Add2ListAdapter(this, DBFloatPlayListDaoHelp.loadAll(this));
         ListView lv_my_playlist = (ListView) findViewById(R.id.lv_my_playlist);
         lv_my_playlist.setAdapter(mAdapter);
         lv_my_playlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getThis(), PlayDetailMineActivity.class);
-                intent.putExtra("local", mPlaylists.get(position));
+                intent.putExtra("local", (DBFloatPlaylist) mAdapter.getItem(position));
                 startActivity(intent);
             }
         });
@@ -55,8 +51,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NotifyMyPlaylist data) {
-        mPlaylists = DBFloatPlayListDaoHelp.loadAll(this);
-        mAdapter.setList(mPlaylists);
+        mAdapter.setList(DBFloatPlayListDaoHelp.loadAll(this));
     }
 
     @Override
