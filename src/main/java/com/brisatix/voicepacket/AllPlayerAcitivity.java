@@ -57,6 +57,8 @@ public class AllPlayerAcitivity extends BaseActivity implements View.OnClickList
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case UPDATE:
+					// The page is appended here, on the thread that draws the list.
+					datas.addAll((List<AllplayerData.DataBean.ListBean>) msg.obj);
 					// A page shorter than the 20 requested is taken as the last one, so the
 					// load-more footer is hidden.
 					if (listBean.size() < 20) {
@@ -95,7 +97,14 @@ public class AllPlayerAcitivity extends BaseActivity implements View.OnClickList
 		HttpClient.post(HttpConfig.SERVER + "/cover", list, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// The failed page is asked for again on the next load-more.
+						page--;
+						showToast("加载失败");
+					}
+				});
 			}
 
 			@Override
@@ -107,12 +116,10 @@ public class AllPlayerAcitivity extends BaseActivity implements View.OnClickList
 				// An empty page sends no message, so the footer stays visible and sharedata is not
 				// set from it.
 				if (listBean.size() > 0) {
-					for (int i = 0; i < listBean.size(); i++) {
-						datas.add(listBean.get(i));
-					}
 					sharedata = playdeatalData.getData().getShare();
 					Message msg = new Message();
 					msg.what = UPDATE;
+					msg.obj = listBean;
 					mHandler.sendMessage(msg);
 				}
 			}

@@ -200,6 +200,11 @@ public class AudioService extends Service {
             mHandler.removeMessages(1);
             mHandler = null;
         }
+        if (mp != null) {
+            mp.stop();
+            mp.release();
+            mp = null;
+        }
     }
 
     /**
@@ -225,7 +230,12 @@ public class AudioService extends Service {
                             }
                         }
                     } else {
-                        // play the countdown sound, then start the audio once it has finished
+                        // play the countdown sound, then start the audio once it has finished;
+                        // a countdown still sounding from an earlier request is let go first
+                        if (mp != null) {
+                            mp.stop();
+                            mp.release();
+                        }
                         mp = MediaPlayer.create(AudioService.this, countDownList[countDown-1]);
                         mp.start();
                         // The wait is one second longer than the count, e.g. countDown 3 starts

@@ -114,8 +114,8 @@ public class FloatWindowPermissionActivity extends BaseActivity {
     }
 
     /**
-     * Every branch starts FloatWindowService and finishes, whether or not overlay permission is
-     * now granted.
+     * Starts FloatWindowService and finishes; on M and later only when overlay permission is now
+     * granted, and otherwise it reports the denial.
      */
     @Override
     protected void onRestart() {
@@ -127,8 +127,7 @@ public class FloatWindowPermissionActivity extends BaseActivity {
                 startService(intent);
                 finish();
             }else{
-                Intent intent = new Intent(this,FloatWindowService.class);
-                startService(intent);
+                Toast.makeText(this, "悬浮窗权限已被拒绝", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }else{

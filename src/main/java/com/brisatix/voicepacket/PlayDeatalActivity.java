@@ -1,6 +1,7 @@
 package com.brisatix.voicepacket;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -94,6 +95,12 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    // A reply that comes after the screen is gone starts no image load.
+                    if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                        break;
+                    }
+                    // The page joins datas here, on the thread that draws the list.
+                    datas.addAll((List<PlaydeatalData.DataBean.ListBean>) msg.obj);
                     PlaydeatalData.DataBean.CoverInfoBean info = playdeatalData.getData().getCover_info();
                     tv_header_title.setText(info.getName());//设置专辑名字
                     String pic = info.getPic();// 专辑图片
@@ -104,8 +111,8 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
                             .dontAnimate()
                             .into(iv_playimg);//填充到控件
 
-                    // The adapter holds the same datas list that initData appends to, so later
-                    // pages only need a notify.
+                    // The adapter holds the same datas list that each page is appended to, so
+                    // later pages only need a notify.
                     if (adapter == null) {
                         adapter = new PlayDetalAdapter(PlayDeatalActivity.this, datas, getSupportFragmentManager(), ISBODAN);
                         footerListView.setAdapter(adapter);
@@ -185,8 +192,8 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Requests one page of the network playlist and appends it to datas; page is advanced by the
-     * load-more listener before each later call.
+     * Requests one page of the network playlist, which the handler appends to datas; page is
+     * advanced by the load-more listener before each later call and taken back if it fails.
      */
     private void initData() {
         TreeMap<String, String> list = new TreeMap<>();
@@ -197,7 +204,14 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The failed page is asked for again on the next load-more.
+                        page--;
+                        showToast("加载失败");
+                    }
+                });
             }
 
             @Override
@@ -219,7 +233,6 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
                             listBean.get(j).setIsSelect(1);
                         }
                     }
-                    datas.add(listBean.get(j));
                 }
                 // Holds the share block of the most recent page; it is null until the first
                 // response arrives.
@@ -227,6 +240,7 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
 
                 Message msg = new Message();//发送消息
                 msg.what = UPDATE;
+                msg.obj = listBean;
                 mHandler.sendMessage(msg);
             }
         });
@@ -395,7 +409,7 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
                     datas.remove(i);
                     adapter.notifyDataSetChanged();
                     // Deletions change only the in-memory list here; the collected ids are written
-                    // to the database by onKeyDown when back is pressed on the local playlist.
+                    // to the database when the local playlist is closed with back or ll_back.
                     delAudioIds.add(messageEvent.getListBean().getId());
                     Toast.makeText(getThis(),"删除成功",Toast.LENGTH_SHORT).show();
                 }
@@ -443,6 +457,10 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
                     ll_manager.setVisibility(View.GONE);
                     cancelManager();
                 } else {
+                    if (ISBODAN) {
+                        // saves the pending deletions, as the back key does
+                        delAudio4List("" + mPlaylistData.getId(), delAudioIds);
+                    }
                     finish();
                 }
                 break;

@@ -168,6 +168,10 @@ public class PlayDetailMineActivity extends BaseActivity implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what) {
                 case UPDATE:
+                    // A reply that comes after the screen is gone starts no image load.
+                    if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                        break;
+                    }
                     PlaydeatalData.DataBean.CoverInfoBean info = playdeatalData.getData().getCover_info();
                     if ("我的最爱".equals(info.getName())) {
                         iv_cover_mine.setVisibility(View.VISIBLE);
@@ -204,7 +208,12 @@ public class PlayDetailMineActivity extends BaseActivity implements View.OnClick
         HttpClient.post(HttpConfig.SERVER+"/cover/detail", list, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("加载失败");
+                    }
+                });
             }
 
             @Override
@@ -442,12 +451,14 @@ public class PlayDetailMineActivity extends BaseActivity implements View.OnClick
             }
         } else if (messageEvent.getMessage() == "remove") {
             // Stops at the first match, because removing inside the loop shifts the later indices.
-            // This path uses mPlaylistData, which onCreate sets only in local mode.
+            // Only a local playlist (mPlaylistData, set by onCreate) is written back.
             for (int i = 0; i < datas.size(); i++) {
                 if (datas.get(i).getId().equals(messageEvent.getListBean().getId())) {
                     datas.remove(i);
                     adapter.notifyDataSetChanged();
-                    delAudio(mPlaylistData.getId() + "", messageEvent.getListBean().getId());
+                    if (ISBODAN) {
+                        delAudio(mPlaylistData.getId() + "", messageEvent.getListBean().getId());
+                    }
                     Toast.makeText(getThis(), "删除成功", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -548,9 +559,12 @@ public class PlayDetailMineActivity extends BaseActivity implements View.OnClick
 
     /**
      * Rewrites list_audio in the current order of datas, which saves any drag reordering. Example:
-     * ids 7, 3, 9 are stored as "7,3,9" with a count of 3.
+     * ids 7, 3, 9 are stored as "7,3,9" with a count of 3. A server playlist has nothing stored.
      */
     private void refreshSort() {
+        if (!ISBODAN) {
+            return;
+        }
         DBFloatPlaylist data = DBFloatPlayListDaoHelp.queryBuilderById(getThis(), mPlaylistData.getId() + "");
         if (data != null) {
             StringBuffer result = new StringBuffer();
@@ -573,9 +587,15 @@ public class PlayDetailMineActivity extends BaseActivity implements View.OnClick
         if (adapter != null) {
             ArrayList<String> select2 = adapter.getSelect2();
             if (select2.size() > 0) {
-                // The stored playlist is updated from select2 before the adapter removes the rows.
-                delAudio4List(mPlaylistData.getId() + "", select2);
+                // The stored playlist (a local one only) is updated from select2 before the adapter
+                // removes the rows.
+                if (ISBODAN) {
+                    delAudio4List(mPlaylistData.getId() + "", select2);
+                }
                 adapter.deleteList(select2);
+                if (ISBODAN) {
+                    refreshDataSize();
+                }
             } else {
                 showToast("请选择要删除的音频");
             }

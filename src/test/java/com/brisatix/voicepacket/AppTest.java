@@ -24,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -122,5 +128,73 @@ public abstract class AppTest {
             }
         }
         return result;
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Holds the request that start sends: a bare socket takes the server's port, reads the
+     * request, runs meanwhile, then answers with reply as JSON, or fails it when reply is null.
+     * The server replacement is back afterwards.
+     */
+    protected void held(Step start, Step meanwhile, String reply) throws Exception {
+        int port = Integer.getInteger("server.port");
+        server.stop();
+        try (ServerSocket bare = new ServerSocket()) {
+            bare.setReuseAddress(true);
+            bare.bind(new InetSocketAddress("127.0.0.1", port));
+            bare.setSoTimeout(10000);
+            start.run();
+            Socket request = null;
+            String head = "";
+            // GETs of the pictures are closed unanswered
+            while (!head.startsWith("POST")) {
+                if (request != null) {
+                    request.close();
+                }
+                request = bare.accept();
+                head = readHead(request.getInputStream());
+            }
+            InputStream in = request.getInputStream();
+            try {
+                int length = 0;
+                for (String line : head.split("\r\n")) {
+                    if (line.toLowerCase().startsWith("content-length:")) {
+                        length = Integer.parseInt(line.substring(15).trim());
+                    }
+                }
+                new java.io.DataInputStream(in).readFully(new byte[length]);
+                meanwhile.run();
+                OutputStream out = request.getOutputStream();
+                if (reply != null) {
+                    byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                    out.write(body);
+                } else {
+                    // not HTTP: a failure the client does not retry
+                    out.write("?\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                }
+                out.flush();
+            } finally {
+                request.close();
+            }
+        } finally {
+            server.start(port);
+        }
+    }
+
+    /** The request line and headers, up to the blank line. */
+    private static String readHead(InputStream in) throws Exception {
+        StringBuilder head = new StringBuilder();
+        for (int c = in.read(); c >= 0; c = in.read()) {
+            head.append((char) c);
+            if (head.toString().endsWith("\r\n\r\n")) {
+                break;
+            }
+        }
+        return head.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.brisatix.voicepacket;
 
+import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -21,6 +22,9 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +104,10 @@ public class AudioServiceTest extends AppTest {
         post(new PlayerServiceData(1, CLIP2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, completed.size());
+
+        // a released player is not playing
+        AudioPlayer.getInstance().release();
+        assertFalse(AudioPlayer.getInstance().isPlayer());
     }
 
     @Test
@@ -120,6 +128,11 @@ public class AudioServiceTest extends AppTest {
         assertNull(playing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(playing().equals(CLIP2));
+
+        // another path during a countdown lets that countdown go
+        post(new PlayerServiceData(1, CLIP, "delay", true));
+        post(new PlayerServiceData(1, CLIP2, "delay", true));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(countdowns.get(3)).getState());
     }
 
     @Test
@@ -149,5 +162,32 @@ public class AudioServiceTest extends AppTest {
         assertNull(playing());
         waitFor(() -> completed.size() == 1);
         assertFalse(AudioPCMPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void pcmTracksAreLetGoOnStartAndStop() throws Exception {
+        AudioTrack unused = ReflectionHelpers.getField(AudioPCMPlayer.getInstance(), "mAudioTrack");
+        // a clip still coming in: its thread waits for more
+        File coming = new File("target/coming.pcm");
+        coming.delete();
+        assertEquals(0, new ProcessBuilder("mkfifo", coming.getPath()).start().waitFor());
+        FileOutputStream[] writer = new FileOutputStream[1];
+        Thread open = new Thread(() -> {
+            try {
+                writer[0] = new FileOutputStream(coming);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        open.start();
+        post(new PlayerServiceData(1, coming.getAbsolutePath()));
+        open.join();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, unused.getState());
+        AudioTrack track = ReflectionHelpers.getField(AudioPCMPlayer.getInstance(), "mAudioTrack");
+        assertEquals(AudioTrack.STATE_INITIALIZED, track.getState());
+        post(new PlayerServiceData(4, "stop"));
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+        writer[0].close();
+        waitFor(() -> completed.size() == 1);
     }
 }

@@ -1,6 +1,7 @@
 package com.brisatix.voicepacket;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.brisatix.voicepacket.widget.FooterListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -70,6 +73,12 @@ public class CoverTest extends AppTest {
         assertEquals(20, adapter.getCount());
         assertEquals(View.VISIBLE, list.getFooterView().getVisibility());
         scrollToEnd(list);
+        // the next page joins the shown list on the main thread, not before
+        Handler handler = ReflectionHelpers.getField(screen, "mHandler");
+        for (long end = System.currentTimeMillis() + 10000; !handler.hasMessages(PlayDeatalActivity.UPDATE) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertEquals(20, adapter.getCount());
         waitFor(() -> adapter.getCount() == 23);
         assertEquals(View.GONE, list.getFooterView().getVisibility());
         PlaydeatalData.DataBean.ListBean last = (PlaydeatalData.DataBean.ListBean) adapter.getItem(22);
@@ -86,6 +95,25 @@ public class CoverTest extends AppTest {
 
         screen.findViewById(R.id.ll_share).performClick();
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("Dialog") instanceof CustomBottomSheetDialogFragment);
+    }
+
+    @Test
+    public void aFailedPageIsToldAndAskedForAgain() throws Exception {
+        PlayDeatalActivity screen = openCover("11");
+        FooterListView list = (FooterListView) screen.findViewById(R.id.flv_play);
+        server.stop();
+        try {
+            scrollToEnd(list);
+            waitFor(() -> ShadowToast.shownToastCount() == 1);
+            // with no cover list at all
+            Robolectric.buildActivity(AllPlayerAcitivity.class).setup();
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+        } finally {
+            server.start(Integer.getInteger("server.port"));
+        }
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        scrollToEnd(list);
+        waitFor(() -> adapterOf(list).getCount() == 23);
     }
 
     @Test

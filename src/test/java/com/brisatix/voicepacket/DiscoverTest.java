@@ -17,12 +17,14 @@ import com.brisatix.voicepacket.data.RecommendFeed;
 import com.brisatix.voicepacket.data.eventbus.AudioCompleted;
 import com.brisatix.voicepacket.utils.SPUtils;
 import com.brisatix.voicepacket.widget.BannerTopic;
+import com.brisatix.voicepacket.widget.CoverLoading;
 import com.brisatix.voicepacket.widget.FooterListView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,6 +87,11 @@ public class DiscoverTest extends AppTest {
         // all is shown: scrolling again asks for nothing
         scrollToEnd(flv);
         assertTrue(!flv.isFooterLoading());
+        // a pull to refresh starts again from the first page
+        SwipeRefreshLayout srl = (SwipeRefreshLayout) page(0).findViewById(R.id.srl_topic_content);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        waitFor(() -> adapter.getCount() == 20);
+        assertEquals("整蛊1", adapter.getList().get(0).getTitle());
     }
 
     @Test
@@ -118,13 +125,16 @@ public class DiscoverTest extends AppTest {
         final TabLayout offlineTabs = (TabLayout) offline.findViewById(R.id.tl_topic);
         waitFor(() -> offlineTabs.getTabCount() == 3 && cover.getVisibility() == View.GONE);
 
-        // the third category has no clips: a refresh shows the empty cover
+        // the third category has no clips: its first load shows the empty cover, and so does a
+        // refresh
         pager.setCurrentItem(2);
         View third = page(2);
+        CoverLoading empty = (CoverLoading) third.findViewById(R.id.cover);
+        waitFor(() -> texts(empty).contains("暂无内容"));
+        empty.setResult(CoverLoading.LoadingResult.SUCCESS);
         SwipeRefreshLayout srl = (SwipeRefreshLayout) third.findViewById(R.id.srl_topic_content);
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(srl, "mListener");
         refresh.onRefresh();
-        View empty = third.findViewById(R.id.cover);
         waitFor(() -> empty.getVisibility() == View.VISIBLE && texts(empty).contains("暂无内容"));
     }
 
@@ -258,5 +268,26 @@ public class DiscoverTest extends AppTest {
         assertEquals("吃鸡喊话", cover.getName());
         FeedListAdapter adapter = adapterOf(flv);
         waitFor(() -> "1".equals(adapter.getList().get(3).getIs_unlocked()));
+    }
+
+    @Test
+    public void repliesAfterLeavingAndNoCategoriesBreakNothing() throws Exception {
+        feed(0);
+        feed(1);
+        // the screen is left before /discover fails, or answers without data
+        for (String reply : new String[] {null, "{\"code\":200,\"data\":null}"}) {
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class);
+            View[] cover = new View[1];
+            held(() -> cover[0] = left.setup().get().findViewById(R.id.cover), () -> left.pause().stop().destroy(), reply);
+            waitFor(() -> texts(cover[0]).contains(reply == null ? "加载失败" : "暂无内容"));
+        }
+
+        // an answer with no categories has no pages
+        held(() -> main = Robolectric.buildActivity(MainActivity.class).setup().get(), () -> { },
+                "{\"code\":200,\"data\":{\"category\":[],\"play_covers\":[],\"banner\":[],\"audio_list\":[]}}");
+        ViewPager none = (ViewPager) main.findViewById(R.id.vp_topic);
+        waitFor(() -> none.getAdapter() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, none.getAdapter().getCount());
     }
 }

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import com.brisatix.voicepacket.widget.AudioPlayer;
+import com.brisatix.voicepacket.widget.FloatPlayListDetail;
+import org.robolectric.shadows.ShadowToast;
 import android.media.MediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -67,6 +69,13 @@ public class FloatTest extends AppTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
         assertEquals("package:com.brisatix.voicepacket", settings.intent.getDataString());
         assertEquals(100, settings.requestCode);
+
+        // back from the settings without it: refused, and no window
+        ActivityController<FloatWindowPermissionActivity> refused = Robolectric.buildActivity(FloatWindowPermissionActivity.class, ask).setup();
+        refused.pause().stop().restart();
+        assertNull(shadowOf(refused.get()).getNextStartedService());
+        assertEquals("悬浮窗权限已被拒绝", ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.get().isFinishing());
 
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, null);
@@ -119,6 +128,12 @@ public class FloatTest extends AppTest {
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.brisatix.voicepacket.data.eventbus.NotifyMyPlaylist("notify"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, clips.getAdapter().getCount());
+        // built without a playlist, as from a layout, it lists nothing until given one
+        FloatPlayListDetail bare = new FloatPlayListDetail(RuntimeEnvironment.getApplication());
+        ListView none = (ListView) bare.findViewById(R.id.lv_playlist_detail);
+        assertEquals(0, none.getAdapter().getCount());
+        bare.notifyList(data);
+        assertEquals(2, none.getAdapter().getCount());
         controller.destroy();
     }
 

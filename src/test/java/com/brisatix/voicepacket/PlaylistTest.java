@@ -22,6 +22,8 @@ import com.brisatix.voicepacket.widget.dslv.DragSortListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -244,5 +246,41 @@ public class PlaylistTest extends AppTest {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(Add2ListActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("b", ((RecommendFeed.DataBean.ListBean) add.getSerializableExtra("audio_id")).getId());
+    }
+
+    @Test
+    public void localPlaylistOnTheCoverScreenSavesItsDeletionsOnTheScreensBack() {
+        playlist("我的", "a,b");
+        PlayDeatalActivity screen = open(PlayDeatalActivity.class, "local", stored("我的"));
+        ListView list = (ListView) screen.findViewById(R.id.flv_play);
+        adapterOf(list).getView(0, null, list).findViewById(R.id.iv_rightshoucang).performClick();
+        Robolectric.buildActivity(MypalyModalCancel.class, shadowOf(screen).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.tv_remove).performClick();
+        assertEquals(1, adapterOf(list).getCount());
+        screen.findViewById(R.id.ll_back).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("b", stored("我的").getList_audio());
+        assertEquals("1", stored("我的").getList_count());
+    }
+
+    @Test
+    public void serverPlaylistOnMyPlaylistScreenIsManagedInPlaceAndOutlivesItsScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayDetailMineActivity.class).putExtra("list_id", "21");
+        PlayDetailMineActivity screen = Robolectric.buildActivity(PlayDetailMineActivity.class, intent).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.flv_play);
+        waitFor(() -> list.getAdapter() != null && adapterOf(list).getCount() == 3);
+        screen.findViewById(R.id.ll_share).performClick();
+        list.performItemClick(null, 1, 1);
+        screen.findViewById(R.id.rl_cover_delete).performClick();
+        assertEquals(2, adapterOf(list).getCount());
+        screen.findViewById(R.id.ll_back).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_manager).getVisibility());
+
+        // closed before its reply comes
+        ActivityController<PlayDetailMineActivity> closed = Robolectric.buildActivity(PlayDetailMineActivity.class, intent);
+        held(() -> closed.setup(), () -> closed.pause().stop().destroy(),
+                server.answer("/cover/detail", java.util.Collections.singletonMap("cover_id", "21")).toString());
+        waitFor(() -> ReflectionHelpers.getField(closed.get(), "playdeatalData") != null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -153,9 +153,8 @@ public class RecommendRVAdapter extends RecyclerView.Adapter<RecommendRVAdapter.
                     ZhugeSDK.getInstance().track(mContext.getApplicationContext(),"dis_bag_lock",temp);
 
                 }else{     // 更多、正常播单跳转
-                    // Click routing treats the last position as "more" by position only, whatever
-                    // its name.
-                    if (position == mList.size() - 1) {// 更多 播单跳转
+                    // Like the icon, "more" is the last position when it is named "全部".
+                    if (position == mList.size() - 1 && "全部".equals(mList.get(position).getName())) {// 更多 播单跳转
                         Intent intentList = new Intent(mContext, AllPlayerAcitivity.class);
                         // Lets startActivity work even when mContext is not an Activity.
                         intentList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -53,8 +53,8 @@ public class TopicPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // An empty, null or one-element category list still reports one page.
-        return mList != null && mList.size() > 1 ? mList.size() : 1;
+        // An empty or null category list has no page.
+        return mList != null ? mList.size() : 0;
     }
 
     @Override
@@ -130,15 +130,17 @@ public class TopicPagerAdapter extends PagerAdapter {
                             // The check runs 3 seconds after the callback, so the row may have
                             // scrolled away by then. Only a row still on screen gets the popup.
                             int lastListItemPosition = firstListItemPosition + flv.getChildCount() - 1;
+                            // pos counts feed items; list positions count the header too
+                            int listPos = pos + flv.getHeaderViewsCount();
 
-                            if (pos < firstListItemPosition || pos > lastListItemPosition) {
+                            if (listPos < firstListItemPosition || listPos > lastListItemPosition) {
                                 //已经划过去
                                 return;
                             } else {
-                                // getChildAt indexes only the visible children, so the adapter
+                                // getChildAt indexes only the visible children, so the list
                                 // position is shifted by the first visible position. With first
-                                // visible 4 and pos 6, the child index is 2.
-                                int childIndex = pos - firstListItemPosition;
+                                // visible 4 and list position 6, the child index is 2.
+                                int childIndex = listPos - firstListItemPosition;
 
                                 View childAt = flv.getChildAt(childIndex);
                                 int x[] = new int[2];
@@ -277,10 +279,10 @@ public class TopicPagerAdapter extends PagerAdapter {
         map.put("pagesize", "20");
 
         int itemsCount = adapter.getCount();
-        // The page number follows from how many items the list already holds at the fixed page
-        // size of 20. With 0 items it asks for page 1, with 40 items page 3, and with 45 items
-        // also page 3.
-        int currentPage = itemsCount / 20 + 1;
+        // A refresh starts again from page 1. Loading more follows from how many items the list
+        // already holds at the fixed page size of 20: with 40 items it asks for page 3, and with
+        // 45 items also page 3.
+        int currentPage = code == PULL_REFRESH ? 1 : itemsCount / 20 + 1;
         map.put("page", String.valueOf(currentPage));
 
         HttpClient.post(HttpConfig.SERVER + "/discover/feed", map, new Callback() {
@@ -468,7 +470,7 @@ public class TopicPagerAdapter extends PagerAdapter {
                                 flv.setResult(FooterListView.ActionResult.NO_MORE);
                             }
 
-                            if (cover != null) {
+                            if (cover != null && feedList != null && feedList.size() > 0) {
                                 cover.setResult(CoverLoading.LoadingResult.SUCCESS);
                             }
                         }

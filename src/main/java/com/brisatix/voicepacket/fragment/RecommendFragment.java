@@ -197,9 +197,9 @@ public class RecommendFragment extends BaseFragment {
         HttpClient.post(HttpConfig.SERVER + "/discover", params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // The request callbacks touch views only through runOnUiThread or mHandler, never
-                // directly.
-                getActivity().runOnUiThread(new Runnable() {
+                // The request callbacks touch views only through mHandler, never directly; it
+                // outlives the activity, which is gone once the fragment is detached.
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (cover != null) {
@@ -217,7 +217,7 @@ public class RecommendFragment extends BaseFragment {
                 // A response without a data object shows the empty state, and the current lists
                 // and tabs stay as they are.
                 if (data.getData() == null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (cover != null) {

@@ -28,7 +28,7 @@ public class AudioPCMPlayer {
 	 * Shared between callers and PlayThread. The read loop keeps going only while this is true, so
 	 * clearing it is how playback is asked to stop.
 	 */
-	private boolean playingstart = false;
+	private volatile boolean playingstart = false;
 
 	private byte[] playerBuffer;
 	private AudioTrack mAudioTrack;
@@ -70,14 +70,14 @@ public class AudioPCMPlayer {
 
 	private String PCMPath="";
 	/**
-	 * Calling again with the file that is playing only clears the flag, and PlayThread ends at its
-	 * next loop check. A different file first stops the current one and waits for its thread.
+	 * Calling again with the file that is playing stops it and waits for its thread. A different
+	 * file first stops the current one and waits for its thread too.
 	 */
 	public void startPlay(String fileName) {
-		// same file while playing: just flag the player thread to stop
+		// same file while playing: stop it
 		if(PCMPath.equals(fileName)){
 			if(playingstart){
-				playingstart = false;
+				stopPlay();
 				return;
 			}
 		}else{
@@ -94,8 +94,11 @@ public class AudioPCMPlayer {
 			// PCM
 			int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
-			// A new track is built for every start because PlayThread releases the previous one
-			// when a file ends.
+			// A new track is built for every start; the previous one (the constructor's, or one
+			// a stop or the end of a file released) is let go first.
+			if (mAudioTrack != null) {
+				mAudioTrack.release();
+			}
 			mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
 					AudioFormat.CHANNEL_OUT_MONO, audioFormat,
 					minPlayBufferSize * 3, AudioTrack.MODE_STREAM);
@@ -110,14 +113,18 @@ public class AudioPCMPlayer {
 	}
 
 	public void stopPlay(boolean isWait) {
-		playingstart = false;
-
 		if (mAudioTrack != null) {
 			if (playingstart) {
-				mAudioTrack.stop();
-				mAudioTrack.release();
+				// PlayThread may have released it at the end of the file meanwhile
+				try {
+					mAudioTrack.stop();
+					mAudioTrack.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
+		playingstart = false;
 
 		if (playThread != null) {
 			if (playThread.isAlive())
@@ -165,7 +172,10 @@ public class AudioPCMPlayer {
 		public void run() {
 
 			try {
-				playInputStream = new FileInputStream(fileName);
+				// the constructor has opened it unless that failed
+				if (playInputStream == null) {
+					playInputStream = new FileInputStream(fileName);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

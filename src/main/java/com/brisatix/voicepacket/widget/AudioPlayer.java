@@ -75,7 +75,7 @@ public class AudioPlayer {
 	private AudioExceptionListener mAudioExceptionListener;
 
 	public boolean isPlayer(){
-		return mediaPlayer.isPlaying();
+		return mediaPlayer != null && mediaPlayer.isPlaying();
 	}
 
 	private AudioPlayer() {
@@ -282,12 +282,17 @@ public class AudioPlayer {
 
 	/**
 	 * Like stop, this resets the player, but it sets FREE instead of STOP. Either way, the next
-	 * play() prepares the source again.
+	 * play() prepares the source again. After an error the player cannot stop, and reset alone
+	 * frees it.
 	 */
 	public boolean complete() {
 
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mediaPlayer.reset();
 			STATUS = Status.FREE.ordinal();
 			if (mAudioActionListener != null) {

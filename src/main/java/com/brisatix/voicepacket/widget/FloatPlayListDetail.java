@@ -17,6 +17,7 @@ import com.brisatix.voicepacket.dbdata.DBFloatPlayListDetail;
 import com.brisatix.voicepacket.dbdata.DBFloatPlaylist;
 import com.brisatix.voicepacket.dbmanager.DBFloatPlayListDetailDaoHelp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,8 +64,7 @@ public class FloatPlayListDetail extends RelativeLayout {
     }
 
     /**
-     * queryAudios reads data.getId(), so it needs a non-null playlist. Only this constructor
-     * supplies one.
+     * Only this constructor supplies a playlist; the others list nothing until notifyList.
      */
     public FloatPlayListDetail(Context context,DBFloatPlaylist data) {
         super(context);
@@ -102,6 +102,9 @@ public class FloatPlayListDetail extends RelativeLayout {
     }
 
     private List<DBFloatPlayListDetail>  queryAudios(DBFloatPlaylist data) {
+        if (data == null) {
+            return new ArrayList<>();
+        }
         // The playlist id is passed as text. For example, id 12 becomes "12".
         List<DBFloatPlayListDetail> list = DBFloatPlayListDetailDaoHelp.queryBuilder(mContext,data.getId()+"");
         return list;
