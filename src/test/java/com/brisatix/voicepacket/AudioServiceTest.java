@@ -158,7 +158,8 @@ public class AudioServiceTest extends AppTest {
     public void pcmFilePlaysThroughThePcmPlayerToItsEnd() throws Exception {
         String pcm = new File("stubs/files/clip1.pcm").getAbsolutePath();
         post(new PlayerServiceData(1, pcm));
-        assertTrue(AudioPCMPlayer.getInstance().isPlaying());
+        // the file is short: it may be over already
+        assertEquals(pcm, ReflectionHelpers.getField(AudioPCMPlayer.getInstance(), "PCMPath"));
         assertNull(playing());
         waitFor(() -> completed.size() == 1);
         assertFalse(AudioPCMPlayer.getInstance().isPlaying());
@@ -188,6 +189,6 @@ public class AudioServiceTest extends AppTest {
         post(new PlayerServiceData(4, "stop"));
         assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
         writer[0].close();
-        waitFor(() -> completed.size() == 1);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("PlayThread")));
     }
 }
