@@ -219,29 +219,31 @@ public class PlaylistTest extends AppTest {
         assertTrue(!screen.isFinishing());
     }
 
+    /** The more sheet that the list's first row opens. */
+    private static MypalyModalCancel moreOnFirstRow(Activity screen, ListView list) {
+        adapterOf(list).getView(0, null, list).findViewById(R.id.iv_rightshoucang).performClick();
+        return Robolectric.buildActivity(MypalyModalCancel.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void moreOnARowRemovesItOrAddsItToAnotherPlaylist() {
         playlist("我的", "a,b");
         PlayDetailMineActivity screen = open(PlayDetailMineActivity.class, "local", stored("我的"));
         ListView list = (ListView) screen.findViewById(R.id.flv_play);
-        adapterOf(list).getView(0, null, list).findViewById(R.id.iv_rightshoucang).performClick();
-        Intent more = shadowOf(screen).getNextStartedActivity();
-        MypalyModalCancel modal = Robolectric.buildActivity(MypalyModalCancel.class, more).setup().get();
+        MypalyModalCancel modal = moreOnFirstRow(screen, list);
         modal.findViewById(R.id.tv_remove).performClick();
         assertTrue(modal.isFinishing());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("b", stored("我的").getList_audio());
         assertEquals(1, adapterOf(list).getCount());
 
-        adapterOf(list).getView(0, null, list).findViewById(R.id.iv_rightshoucang).performClick();
-        modal = Robolectric.buildActivity(MypalyModalCancel.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        modal = moreOnFirstRow(screen, list);
         modal.findViewById(R.id.tv_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("b", com.brisatix.voicepacket.data.TempData.AudioData.getId());
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("Dialog") instanceof com.brisatix.voicepacket.fragment.CopyShareFragment);
 
-        adapterOf(list).getView(0, null, list).findViewById(R.id.iv_rightshoucang).performClick();
-        modal = Robolectric.buildActivity(MypalyModalCancel.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        modal = moreOnFirstRow(screen, list);
         modal.findViewById(R.id.tv_add).performClick();
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(Add2ListActivity.class.getName(), add.getComponent().getClassName());
@@ -253,9 +255,7 @@ public class PlaylistTest extends AppTest {
         playlist("我的", "a,b");
         PlayDeatalActivity screen = open(PlayDeatalActivity.class, "local", stored("我的"));
         ListView list = (ListView) screen.findViewById(R.id.flv_play);
-        adapterOf(list).getView(0, null, list).findViewById(R.id.iv_rightshoucang).performClick();
-        Robolectric.buildActivity(MypalyModalCancel.class, shadowOf(screen).getNextStartedActivity()).setup().get()
-                .findViewById(R.id.tv_remove).performClick();
+        moreOnFirstRow(screen, list).findViewById(R.id.tv_remove).performClick();
         assertEquals(1, adapterOf(list).getCount());
         screen.findViewById(R.id.ll_back).performClick();
         assertTrue(screen.isFinishing());
