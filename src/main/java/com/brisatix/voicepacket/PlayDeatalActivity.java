@@ -94,7 +94,7 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case UPDATE:
                     // A reply that comes after the screen is gone starts no image load.
                     if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
                         break;

@@ -35,7 +35,7 @@ public class AudioPlayer {
 					mAudioActionListener.position(mediaPlayer.getCurrentPosition());
 
 					if (mHandler != null) {
-						mHandler.sendEmptyMessageDelayed(0, mFreshTime);
+						mHandler.sendEmptyMessageDelayed(CHECK_POSITION, mFreshTime);
 					}
 				}
 
@@ -110,7 +110,7 @@ public class AudioPlayer {
 				mediaPlayer.start();
 				STATUS = Status.PLAYING.ordinal();
 				if (mHandler != null) {
-					mHandler.sendEmptyMessageDelayed(0, mFreshTime);
+					mHandler.sendEmptyMessageDelayed(CHECK_POSITION, mFreshTime);
 				}
 
 				if (mAudioActionListener != null) {
@@ -222,10 +222,10 @@ public class AudioPlayer {
 	public void loopUI(boolean isLoop) {
 
 		if (mediaPlayer != null && mediaPlayer.isPlaying() && mHandler != null) {
-			mHandler.removeMessages(0);
+			mHandler.removeMessages(CHECK_POSITION);
 
 			if (isLoop) {
-				mHandler.sendEmptyMessageDelayed(0, mFreshTime);
+				mHandler.sendEmptyMessageDelayed(CHECK_POSITION, mFreshTime);
 			}
 		}
 	}
@@ -235,7 +235,7 @@ public class AudioPlayer {
 			mediaPlayer.start();
 			STATUS = Status.PLAYING.ordinal();
 			if (mHandler != null) {
-				mHandler.sendEmptyMessageDelayed(0, mFreshTime);
+				mHandler.sendEmptyMessageDelayed(CHECK_POSITION, mFreshTime);
 			}
 
 			if (mAudioActionListener != null) {
