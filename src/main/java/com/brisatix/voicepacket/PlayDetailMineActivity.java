@@ -544,11 +544,11 @@ public class PlayDetailMineActivity extends BaseActivity implements View.OnClick
     private void addCover() {
         if (adapter != null) {
             // Passes the selected ids under "my_cover"; with none selected, only a toast is shown.
-            ArrayList<String> select2 = adapter.getSelect2();
-            if (select2.size() > 0) {
+            ArrayList<String> selectIds = adapter.getSelectIds();
+            if (selectIds.size() > 0) {
                 Intent addIntent = new Intent(getThis(), Add2ListActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("my_cover", select2);
+                bundle.putSerializable("my_cover", selectIds);
                 addIntent.putExtras(bundle);
                 getThis().startActivity(addIntent);
             } else {
@@ -585,14 +585,14 @@ public class PlayDetailMineActivity extends BaseActivity implements View.OnClick
 
     private void deleteCover() {
         if (adapter != null) {
-            ArrayList<String> select2 = adapter.getSelect2();
-            if (select2.size() > 0) {
-                // The stored playlist (a local one only) is updated from select2 before the adapter
+            ArrayList<String> selectIds = adapter.getSelectIds();
+            if (selectIds.size() > 0) {
+                // The stored playlist (a local one only) is updated from selectIds before the adapter
                 // removes the rows.
                 if (ISBODAN) {
-                    delAudio4List(mPlaylistData.getId() + "", select2);
+                    delAudio4List(mPlaylistData.getId() + "", selectIds);
                 }
-                adapter.deleteList(select2);
+                adapter.deleteList(selectIds);
                 if (ISBODAN) {
                     refreshDataSize();
                 }

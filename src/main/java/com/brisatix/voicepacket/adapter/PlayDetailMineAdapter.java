@@ -72,7 +72,7 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
             convertView.setTag(holder);
         }
 
-        PlaydeatalData.DataBean.ListBean  bean = ((PlaydeatalData.DataBean.ListBean) mList.get(position));
+        PlaydeatalData.DataBean.ListBean  bean = mList.get(position);
         //状态
         int isSelect = bean.getIsSelect();
         // Both branches set all three visibilities, because a recycled row may still carry the
@@ -97,11 +97,11 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
         }
         // Playing takes priority over paused. Each branch sets the number background and the title
         // colour, so a recycled row never keeps a stale icon.
-        if (((PlaydeatalData.DataBean.ListBean) mList.get(position)).isCheak()) {
+        if (mList.get(position).isCheak()) {
             holder.tv_num.setBackgroundResource(R.drawable.icon_playing_new);
             holder.tv_num.setText("");
             holder.tv_title.setTextColor(Color.parseColor("#FC0719"));
-        } else if(((PlaydeatalData.DataBean.ListBean) mList.get(position)).isPause()) {
+        } else if(mList.get(position).isPause()) {
 
             holder.tv_num.setBackgroundResource(R.drawable.icon_pause_new);
             holder.tv_num.setText("");
@@ -117,7 +117,7 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
         // The share icon is always hidden in this list, so no listener is attached to it.
         holder.iv_righticon.setVisibility(View.GONE);
 
-        holder.tv_title.setText(((PlaydeatalData.DataBean.ListBean) mList.get(position)).getTitle());
+        holder.tv_title.setText(mList.get(position).getTitle());
         holder.iv_rightshoucang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,7 +152,7 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
         // edit mode shows a playing or paused icon.
         EventBus.getDefault().post(new PlayerServiceData(4, "stop"));
         for (int i = 0; i < getCount(); i++) {
-             PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+             PlaydeatalData.DataBean.ListBean  bean = mList.get(i);
             bean.setIsSelect(1);
             bean.setCheak(false);
             bean.setPause(false);
@@ -163,27 +163,26 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
     //全选
     public void selectAll(){
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean  bean = mList.get(i);
             bean.setIsSelect(2);
         }
         notifyDataSetChanged();
     }
     //按位置删除单条
-    public void remove(int id){
-        // Takes a list position, not an item id.
-        mList.remove(id);
+    public void remove(int position){
+        mList.remove(position);
         notifyDataSetChanged();
     }
     //按位置添加单条
-    public void insert(PlaydeatalData.DataBean.ListBean id,int index){
+    public void insert(PlaydeatalData.DataBean.ListBean item,int index){
         // Items at index and after move down by one.
-        mList.add(index ,id);
+        mList.add(index ,item);
         notifyDataSetChanged();
     }
     //取消编辑
     public void cancelManager(){
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean  bean = mList.get(i);
             bean.setIsSelect(0);
         }
         notifyDataSetChanged();
@@ -192,7 +191,7 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
     //取消全选
     public void cancelSelectAll(){
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean  bean = mList.get(i);
             bean.setIsSelect(1);
         }
         notifyDataSetChanged();
@@ -203,7 +202,7 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
      * Toggles between 1 and 2. Any other value, including 0, becomes 1.
      */
     public void selectItem(int index){
-        PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(index);
+        PlaydeatalData.DataBean.ListBean  bean = mList.get(index);
         int isSelect = bean.getIsSelect();
         if (isSelect ==1){
             bean.setIsSelect(2);
@@ -216,10 +215,10 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
     /**
      * Ids of checked rows (isSelect 2) in list order. The result is empty when none are checked.
      */
-    public ArrayList<String> getSelect2(){
+    public ArrayList<String> getSelectIds(){
         ArrayList<String> strings = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean  bean = mList.get(i);
             if (bean.getIsSelect()==2){
                 strings.add(bean.getId());
             }
@@ -236,7 +235,7 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
         for (int i = 0; i < oklist.size(); i++) {
             String delete = oklist.get(i);
             for (int j = 0; j < getCount(); j++) {
-                PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(j);
+                PlaydeatalData.DataBean.ListBean  bean = mList.get(j);
                 if (bean.getId().equals(delete)){
                     mList.remove(j);
                     break;

@@ -72,7 +72,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
             convertView.setTag(holder);
         }
 
-        PlaydeatalData.DataBean.ListBean  bean = ((PlaydeatalData.DataBean.ListBean) mList.get(position));
+        PlaydeatalData.DataBean.ListBean  bean = mList.get(position);
         //状态
         int isSelect = bean.getIsSelect();
         // Both branches set all four visibilities because rows are recycled. Any value other than
@@ -99,11 +99,11 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
         }
         // Playing takes priority over paused. Each branch resets the number background and the
         // title colour for recycled rows.
-        if (((PlaydeatalData.DataBean.ListBean) mList.get(position)).isCheak()) {
+        if (mList.get(position).isCheak()) {
             holder.tv_num.setBackgroundResource(R.drawable.icon_playing_new);
             holder.tv_num.setText("");
             holder.tv_title.setTextColor(Color.parseColor("#CE3838"));
-        } else if(((PlaydeatalData.DataBean.ListBean) mList.get(position)).isPause()) {
+        } else if(mList.get(position).isPause()) {
 
             holder.tv_num.setBackgroundResource(R.drawable.icon_pause_new);
             holder.tv_num.setText("");
@@ -143,7 +143,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
             }
         });
 
-        holder.tv_title.setText(((PlaydeatalData.DataBean.ListBean) mList.get(position)).getTitle());
+        holder.tv_title.setText(mList.get(position).getTitle());
         holder.iv_rightshoucang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,7 +154,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
                 if (!isBodan) {
 
                     RecommendFeed.DataBean.ListBean  bean = new RecommendFeed.DataBean.ListBean();
-                    PlaydeatalData.DataBean.ListBean  mbean = (PlaydeatalData.DataBean.ListBean) mList.get(position);
+                    PlaydeatalData.DataBean.ListBean  mbean = mList.get(position);
                     bean.setDuration(mbean.getDuration());
                     bean.setCategory_id(mbean.getCategory_id());
                     bean.setId(mbean.getId());
@@ -197,7 +197,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
         // starts with no playing or paused icon.
         EventBus.getDefault().post(new PlayerServiceData(4, "stop"));
         for (int i = 0; i < getCount(); i++) {
-             PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+             PlaydeatalData.DataBean.ListBean  bean = mList.get(i);
             bean.setIsSelect(1);
             bean.setCheak(false);
             bean.setPause(false);
@@ -208,27 +208,26 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
     //全选
     public void selectAll(){
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean  bean = mList.get(i);
             bean.setIsSelect(2);
         }
         notifyDataSetChanged();
     }
     //按位置删除单条
-    public void remove(int id){
-        // Takes a list position, not an item id.
-        mList.remove(id);
+    public void remove(int position){
+        mList.remove(position);
         notifyDataSetChanged();
     }
     //按位置添加单条
-    public void insert(PlaydeatalData.DataBean.ListBean id,int index){
+    public void insert(PlaydeatalData.DataBean.ListBean item,int index){
         // Items at index and after move down by one.
-        mList.add(index ,id);
+        mList.add(index ,item);
         notifyDataSetChanged();
     }
     //取消编辑
     public void cancelManager(){
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean  bean = mList.get(i);
             bean.setIsSelect(0);
         }
         notifyDataSetChanged();
@@ -237,7 +236,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
     //取消全选
     public void cancelSelectAll(){
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean  bean = mList.get(i);
             bean.setIsSelect(1);
         }
         notifyDataSetChanged();
@@ -248,7 +247,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
      * Toggles between 1 and 2. Any other value, including 0, becomes 1.
      */
     public void selectItem(int index){
-        PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(index);
+        PlaydeatalData.DataBean.ListBean  bean = mList.get(index);
         int isSelect = bean.getIsSelect();
         if (isSelect ==1){
             bean.setIsSelect(2);
@@ -261,10 +260,10 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
     /**
      * Ids of checked rows (isSelect 2) in list order. The result is empty when none are checked.
      */
-    public ArrayList<String> getSelect2(){
+    public ArrayList<String> getSelectIds(){
         ArrayList<String> strings = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean  bean = mList.get(i);
             if (bean.getIsSelect()==2){
                 strings.add(bean.getId());
             }
@@ -278,7 +277,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
     public ArrayList<PlaydeatalData.DataBean.ListBean> getSelect(){
         ArrayList<PlaydeatalData.DataBean.ListBean > strings = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean  bean = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean  bean = mList.get(i);
             if (bean.getIsSelect()==2){
                 strings.add(bean);
             }
