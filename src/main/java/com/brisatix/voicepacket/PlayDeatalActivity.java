@@ -397,7 +397,7 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//列表项操作：分享、删除、收藏
-    public void XXX(NotifyPlayDetal messageEvent) {
+    public void onEvent(NotifyPlayDetal messageEvent) {
         if (messageEvent.getMessage() == "share") {
             messageEvent.getListBean();
             CopyShareFragment fragment = new CopyShareFragment();

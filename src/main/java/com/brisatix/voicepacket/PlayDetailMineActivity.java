@@ -440,7 +440,7 @@ public class PlayDetailMineActivity extends BaseActivity implements View.OnClick
      * message opens Add2ListActivity for each item whose id matches.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(NotifyPlayDetal messageEvent) {
+    public void onEvent(NotifyPlayDetal messageEvent) {
         if (messageEvent.getMessage() == "share") {
             messageEvent.getListBean();
             try {

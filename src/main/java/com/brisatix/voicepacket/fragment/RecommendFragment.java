@@ -68,7 +68,7 @@ public class RecommendFragment extends BaseFragment {
      * so events that arrive earlier are dropped.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(ShareUnlock messageEvent) {
+    public void onEvent(ShareUnlock messageEvent) {
         if (mTopicAdapter != null) {
             mTopicAdapter.updata(vp_topic.getCurrentItem(), messageEvent.islist, messageEvent.item, messageEvent.getCover_id());
         }
