@@ -280,7 +280,6 @@ public class FeedListAdapter extends MBaseAdapter<RecommendFeed.DataBean.ListBea
                 }
             }
         });
-        final ViewHolder finalHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -300,12 +299,12 @@ public class FeedListAdapter extends MBaseAdapter<RecommendFeed.DataBean.ListBea
                     // Tap toggles playback. Stopping posts PlayerServiceData with 2 and starting
                     // posts it with 1, both carrying the item's URL.
                     if (data.isPlaying()) {
-                        finalHolder.iv_play_state.setImageResource(R.drawable.icon_audio_play);
+                        holder.iv_play_state.setImageResource(R.drawable.icon_audio_play);
                         data.setPlaying(false);
-                        Drawable d = finalHolder.iv_feed_anime.getDrawable();
+                        Drawable d = holder.iv_feed_anime.getDrawable();
                         if (d instanceof AnimationDrawable) {
-                            ((AnimationDrawable) finalHolder.iv_feed_anime.getDrawable()).stop();
-                            finalHolder.iv_feed_anime.setImageResource(R.drawable.frame3);
+                            ((AnimationDrawable) holder.iv_feed_anime.getDrawable()).stop();
+                            holder.iv_feed_anime.setImageResource(R.drawable.frame3);
                         }
                         EventBus.getDefault().post(new PlayerServiceData(2, data.getUrl()));
                     } else {
@@ -320,19 +319,19 @@ public class FeedListAdapter extends MBaseAdapter<RecommendFeed.DataBean.ListBea
                                 mLastAnime.setImageResource(R.drawable.frame3);
                             }
                         }
-                        finalHolder.iv_play_state.setImageResource(R.drawable.icon_audio_pause);
+                        holder.iv_play_state.setImageResource(R.drawable.icon_audio_pause);
                         data.setPlaying(true);
                         EventBus.getDefault().post(new PlayerServiceData(1, data.getUrl()));
-                        finalHolder.iv_feed_anime.setImageResource(R.drawable.anime_playing);
-                        ((AnimationDrawable) finalHolder.iv_feed_anime.getDrawable()).start();
+                        holder.iv_feed_anime.setImageResource(R.drawable.anime_playing);
+                        ((AnimationDrawable) holder.iv_feed_anime.getDrawable()).start();
                         // Recorded here and mirrored into the TempData statics so the same views
                         // can be reset from there.
-                        mLastView = finalHolder.iv_play_state;
+                        mLastView = holder.iv_play_state;
                         mLastData = data;
-                        mLastAnime = finalHolder.iv_feed_anime;
-                        TempData.mLastAnime = finalHolder.iv_feed_anime;
+                        mLastAnime = holder.iv_feed_anime;
+                        TempData.mLastAnime = holder.iv_feed_anime;
                         TempData.mLastData = data;
-                        TempData.mLastView = finalHolder.iv_play_state;
+                        TempData.mLastView = holder.iv_play_state;
                         if (mList.get(position).isUnlockSuccess()) {
                             MobclickAgent.onEvent(mContext.getApplicationContext(), "dis_voice_oplay", mList.get(position).getTitle());
                             HashMap<String, Object> temp = new HashMap<>();

@@ -145,10 +145,7 @@ public class TopicPagerAdapter extends PagerAdapter {
                                 View childAt = flv.getChildAt(childIndex);
                                 int x[] = new int[2];
                                 childAt.getLocationInWindow(x);
-
-                                final int x0 = x[0];
-                                final int y0 = x[1];
-                                showPopWindow(flv, childAt, x0, y0);
+                                showPopWindow(flv, childAt, x[0], x[1]);
                                 // The flag is set only after the popup has actually appeared, so a
                                 // skipped attempt leaves a later item free to show it.
                                 SPUtils.setPopShow();
@@ -244,7 +241,7 @@ public class TopicPagerAdapter extends PagerAdapter {
             mList = new ArrayList<>();
         }
         // The adapter keeps the caller's list reference, so later changes to that list show up
-        // here. A null list gives one page until replaced.
+        // here. A null list gives no page until replaced.
         mList = list;
         notifyDataSetChanged();
     }
