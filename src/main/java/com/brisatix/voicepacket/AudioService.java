@@ -30,7 +30,7 @@ public class AudioService extends Service {
 
     private MediaPlayer mp;
     private AudioPlayer mPlayer;
-    private AudioPCMPlayer soundTouchRec;
+    private AudioPCMPlayer mPCMPlayer;
     private int[] countDownList = {R.raw.one, R.raw.two, R.raw.three,
             R.raw.four, R.raw.five, R.raw.six,
             R.raw.seven, R.raw.eight, R.raw.nine,
@@ -54,8 +54,8 @@ public class AudioService extends Service {
             }
         });
 
-        soundTouchRec = AudioPCMPlayer.getInstance();
-        soundTouchRec.setOnAudioCompletedListener(new AudioPCMPlayer.AudioCompletedListener() {
+        mPCMPlayer = AudioPCMPlayer.getInstance();
+        mPCMPlayer.setOnAudioCompletedListener(new AudioPCMPlayer.AudioCompletedListener() {
             @Override
             public void AudioCompleted() {
                 EventBus.getDefault().post(new AudioCompleted("completed"));
@@ -103,7 +103,7 @@ public class AudioService extends Service {
                         return;
                     } else {
                         if (isPCM){
-                            if (soundTouchRec.isPlaying()){
+                            if (mPCMPlayer.isPlaying()){
                                 stopPCM();
                                 return;
                             } else {
@@ -141,7 +141,7 @@ public class AudioService extends Service {
                 switch (data.getCode()) {
                     case 1:
                         if (mPlayer == null) mPlayer = AudioPlayer.getInstance();
-                        if (soundTouchRec == null) soundTouchRec = AudioPCMPlayer.getInstance();
+                        if (mPCMPlayer == null) mPCMPlayer = AudioPCMPlayer.getInstance();
                         if (isPCM){
                             mPlayer.stop();
                             playPCM(data.getAudioPath());
@@ -178,13 +178,13 @@ public class AudioService extends Service {
     }
 
     private void playPCM(String originPath) {
-        if (soundTouchRec == null) soundTouchRec = AudioPCMPlayer.getInstance();
-        soundTouchRec.startPlay(originPath);
+        if (mPCMPlayer == null) mPCMPlayer = AudioPCMPlayer.getInstance();
+        mPCMPlayer.startPlay(originPath);
     }
 
     private void stopPCM(){
-        if (soundTouchRec != null){
-            soundTouchRec.stopPlay(false);
+        if (mPCMPlayer != null){
+            mPCMPlayer.stopPlay(false);
         }
     }
 
@@ -219,7 +219,7 @@ public class AudioService extends Service {
                 case 0:
                     if (countDown == 0){
                         if (mPlayer == null) mPlayer = AudioPlayer.getInstance();
-                        if (soundTouchRec == null) soundTouchRec = AudioPCMPlayer.getInstance();
+                        if (mPCMPlayer == null) mPCMPlayer = AudioPCMPlayer.getInstance();
                         if (mData != null){
                             if (isPCM){
                                 mPlayer.stop();
@@ -245,15 +245,14 @@ public class AudioService extends Service {
                     break;
                 case 1:
                     if (mPlayer == null) mPlayer = AudioPlayer.getInstance();
-                    if (soundTouchRec == null) soundTouchRec = AudioPCMPlayer.getInstance(); {
-                        if (mData != null){
-                            if (isPCM){
-                                mPlayer.stop();
-                                playPCM(mData.getAudioPath());
-                            } else {
-                                stopPCM();
-                                mPlayer.play(mData.getAudioPath());
-                            }
+                    if (mPCMPlayer == null) mPCMPlayer = AudioPCMPlayer.getInstance();
+                    if (mData != null){
+                        if (isPCM){
+                            mPlayer.stop();
+                            playPCM(mData.getAudioPath());
+                        } else {
+                            stopPCM();
+                            mPlayer.play(mData.getAudioPath());
                         }
                     }
                     // Clearing mp makes the next same-path event toggle the player instead of
