@@ -97,9 +97,7 @@ public class AudioService extends Service {
                     // mp is non-null only while a countdown clip is active. Stopping it with
                     // messages already removed cancels the request.
                     if (mp != null && mp.isPlaying()){
-                        mp.stop();
-                        mp.release();
-                        mp = null;
+                        releaseCountdown();
                         return;
                     } else {
                         if (isPCM){
@@ -200,6 +198,10 @@ public class AudioService extends Service {
             mHandler.removeMessages(1);
             mHandler = null;
         }
+        releaseCountdown();
+    }
+
+    private void releaseCountdown() {
         if (mp != null) {
             mp.stop();
             mp.release();
@@ -232,10 +234,7 @@ public class AudioService extends Service {
                     } else {
                         // play the countdown sound, then start the audio once it has finished;
                         // a countdown still sounding from an earlier request is let go first
-                        if (mp != null) {
-                            mp.stop();
-                            mp.release();
-                        }
+                        releaseCountdown();
                         mp = MediaPlayer.create(AudioService.this, countDownList[countDown-1]);
                         mp.start();
                         // The wait is one second longer than the count, e.g. countDown 3 starts
@@ -257,11 +256,7 @@ public class AudioService extends Service {
                     }
                     // Clearing mp makes the next same-path event toggle the player instead of
                     // cancelling a countdown.
-                    if (mp != null){
-                        mp.stop();
-                        mp.release();
-                        mp = null;
-                    }
+                    releaseCountdown();
                     break;
             }
         }
